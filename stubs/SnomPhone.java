@@ -1,6 +1,5 @@
 /* Stand-in for the SNOM phone, a device this machine lacks, speaking its HTTP as MainGui uses it.
    Start: java stubs/SnomPhone.java PORT */
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
@@ -19,8 +18,7 @@ public class SnomPhone {
             String query = exchange.getRequestURI().getQuery();
             if (query == null) {
                 BufferedImage screen = new BufferedImage(132, 64, BufferedImage.TYPE_INT_RGB);
-                Graphics g = screen.getGraphics();
-                g.drawString(keys.substring(Math.max(0, keys.length() - 20)), 2, 36);
+                screen.getGraphics().drawString(keys.substring(Math.max(0, keys.length() - 20)), 2, 36);
                 ImageIO.write(screen, "bmp", body);
             } else {
                 keys.append(query.substring(4)).append(' ');

@@ -19,10 +19,15 @@ public class DoIt extends Thread {
     }
 
     public void run() {
-        // This is a check-then-set on the shared slot, so it is not atomic. While a job is
-        // running, any new one quietly does nothing.
-        if (aGui.getDoing() == null) {
-            aGui.setDoing(this);
+        // While a job is running, any new one quietly does nothing.
+        boolean free;
+        synchronized (aGui) {
+            free = aGui.getDoing() == null;
+            if (free) {
+                aGui.setDoing(this);
+            }
+        }
+        if (free) {
             if (key != null) {
                 aGui.sendKey(key, toDial);
             } else {
