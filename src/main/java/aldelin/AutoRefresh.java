@@ -20,8 +20,7 @@ public class AutoRefresh extends TimerTask {
         try {
             // A new thread is started on each tick, so a slow image fetch never blocks the timer
             // thread; a null key means refresh only.
-            DoIt   doit = new DoIt(gui, null, "");
-            doit.start();
+            new DoIt(gui, null, "").start();
         } catch (Exception e) {
             e.printStackTrace();
         }
