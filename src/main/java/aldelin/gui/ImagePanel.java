@@ -19,9 +19,8 @@ public class ImagePanel extends JPanel {
 
     public ImagePanel(BufferedImage image) {
         this.image = image;
-        // A type of 0 is TYPE_CUSTOM, which the BufferedImage constructor rejects. Type 2
-        // (TYPE_INT_ARGB) is used in its place.
-        type = (this.image.getType() == 0) ? 2 :
+        // The BufferedImage constructor rejects TYPE_CUSTOM.
+        type = (this.image.getType() == BufferedImage.TYPE_CUSTOM) ? BufferedImage.TYPE_INT_ARGB :
                 this.image.getType();
 
         maxScaleH = (double) maxHigh / this.image.getHeight();
