@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 public class ImagePanel extends JPanel {
 
     private BufferedImage image;
-    int maxHigh = 190;
+    int maxHeight = 190;
     int maxWidth = 420;
     double maxScaleH;
     double maxScaleW;
@@ -23,7 +23,7 @@ public class ImagePanel extends JPanel {
         type = (this.image.getType() == BufferedImage.TYPE_CUSTOM) ? BufferedImage.TYPE_INT_ARGB :
                 this.image.getType();
 
-        maxScaleH = (double) maxHigh / this.image.getHeight();
+        maxScaleH = (double) maxHeight / this.image.getHeight();
         maxScaleW = (double) maxWidth / this.image.getWidth();
 
         // determine target size, keeping the aspect ratio
